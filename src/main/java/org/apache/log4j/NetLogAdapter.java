@@ -26,7 +26,7 @@ public class NetLogAdapter implements LogAdapter {
     String device;
     String version;
     OkHttpClient httpClient;
-    boolean isLoggable = false;
+    volatile boolean isLoggable = false;
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public NetLogAdapter(OkHttpClient httpClient, String userName, String device, String version) {
@@ -44,9 +44,9 @@ public class NetLogAdapter implements LogAdapter {
         RequestBody body = RequestBody.create(JSON, json.toString());
         String uri = "";
         if (BriretixProp.getOem().equals("yangguan")) {
-            uri = "http://live.partner.example/yxt/servlet/user/nc/isLog";
+            uri = "https://live.partner.example/yxt/servlet/user/nc/isLog";
         } else {
-            uri = "http://www.vendor.example/yxt/servlet/user/nc/isLog";//正式发布环境
+            uri = "https://www.vendor.example/yxt/servlet/user/nc/isLog";//正式发布环境
         }
         Log.e("zzzzzzz","URL为--"+uri);
         final Request request = new Request.Builder()
@@ -96,9 +96,9 @@ public class NetLogAdapter implements LogAdapter {
         RequestBody body = RequestBody.create(JSON, json.toString());
         String uri = "";
         if (BriretixProp.getOem().equals("yangguan")) {
-            uri = "http://live.partner.example/yxt/servlet/user/nc/log";
+            uri = "https://live.partner.example/yxt/servlet/user/nc/log";
         } else {
-            uri = "http://www.vendor.example/yxt/servlet/user/nc/log";//正式发布环境
+            uri = "https://www.vendor.example/yxt/servlet/user/nc/log";//正式发布环境
         }
         final Request request = new Request.Builder()
                 .url(uri)

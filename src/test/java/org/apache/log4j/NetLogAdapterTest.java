@@ -64,8 +64,8 @@ public class NetLogAdapterTest {
         assertEquals("T", sent.getString("tag"));
         assertEquals("hello", sent.getString("message"));
         assertEquals("1.0", sent.getString("version"));
-        assertEquals(Arrays.asList("http://www.vendor.example/yxt/servlet/user/nc/isLog",
-                "http://www.vendor.example/yxt/servlet/user/nc/log"), sentTo);
+        assertEquals(Arrays.asList("https://www.vendor.example/yxt/servlet/user/nc/isLog",
+                "https://www.vendor.example/yxt/servlet/user/nc/log"), sentTo);
     }
 
     @Test
@@ -79,7 +79,7 @@ public class NetLogAdapterTest {
         Logger.e("loud");
         assertEquals("ERROR", nextBody().getString("priority"));
         assertEquals(2, server.getRequestCount());
-        assertEquals(Arrays.asList("http://live.partner.example/yxt/servlet/user/nc/isLog",
-                "http://live.partner.example/yxt/servlet/user/nc/log"), sentTo);
+        assertEquals(Arrays.asList("https://live.partner.example/yxt/servlet/user/nc/isLog",
+                "https://live.partner.example/yxt/servlet/user/nc/log"), sentTo);
     }
 }

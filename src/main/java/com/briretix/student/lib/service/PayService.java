@@ -34,10 +34,10 @@ public class PayService {
     public static final String ALIPAY_PAY = "ALIPAY";
 
     /**
-     * Loop flag for checkAliPayState. Both parseResult on the UI thread and the polling thread set
-     * it to false, and it is never set back to true.
+     * Loop flag for checkAliPayState, which sets it to true for each order. Both parseResult on the
+     * UI thread and the polling thread set it to false.
      */
-    Boolean unPay = true;
+    volatile Boolean unPay = true;
     boolean isDetaillPay;
 
     Activity mActivity;
@@ -70,8 +70,7 @@ public class PayService {
                     @Override
                     public void run() {
                         try {
-                            // A response that is not JSON only logs a stack trace, and no dialog
-                            // is shown.
+                            // A response that is not JSON shows the generic buy_err.
                             JSONObject parse = new JSONObject(fromUrl);
                             int result = parse.getInt("result");
                             if(result==0){
@@ -119,6 +118,7 @@ public class PayService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new alertDialog(mContext,R.string.dialog_default_title,R.string.buy_err, R.string.ok).show();
                         }
                     }
                 });
@@ -168,6 +168,7 @@ public class PayService {
     }
 
     public void checkAliPayState(final String requestid){
+        unPay = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

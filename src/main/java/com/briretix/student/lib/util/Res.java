@@ -133,9 +133,7 @@ public class Res {
 
     public static float dp2px2(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // The float variants keep the +0.5 without truncating it, so the result is half a unit
-        // above the exact value.
-        return (dpValue * scale + 0.5f);
+        return dpValue * scale;
     }
 
     public static int px2dp(Context context, float pxValue) {
@@ -145,7 +143,7 @@ public class Res {
 
     public static float px2dp2(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (pxValue / scale + 0.5f);
+        return pxValue / scale;
     }
 
     public static int[] getScreenWH(Activity mActivity){
@@ -192,7 +190,7 @@ public class Res {
     public static String ossPath(String bucket, OSSFederationToken securityToken, String lessonId, String path, String region) {
         // The object key is lessonId/path, for example "L1/a/b.mp4".
         String objectKey = lessonId + "/" + path;
-        int expires = 500;//过期时间
+        long expires = System.currentTimeMillis() / 1000 + 500;//过期时间
         Map<String,String> headParams = new HashMap<>();//参数
         String resource = "/"+bucket+"/"+objectKey;
         String method = "GET";
@@ -228,9 +226,9 @@ public class Res {
         }
         parameters.put("Signature",sign);
         parameters.put("OSSAccessKeyId",ak);
-        parameters.put("Expires","500");
+        parameters.put("Expires",String.valueOf(expires));
         //生成真正地址
-        return  uri.getScheme()+"://"+host+"/"+objectKey;
+        return  uri.getScheme()+"://"+host+"/"+objectKey+"?"+OSSUtils.paramToQueryString(parameters, "utf-8");
     }
 
     /**
@@ -246,10 +244,10 @@ public class Res {
             player.setDataSource(path);
             player.prepare();
             duration = player.getDuration() / 1000;
-            if (duration != 0)
-                player.release();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         return duration;
     }

@@ -3,7 +3,6 @@ package com.briretix.student.lib.service;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,10 +95,10 @@ public class PayServiceTest {
                 {"{'code':2,'status':0}", "false", "pay_fail"},
                 {"{'code':0,'status':2}", "true", "pay_fail_detail"},
         };
+        PayService service = new PayService();
+        service.mContext = activity;
         for (int i = 0; i < cases.length; i++) {
             answer(cases[i][0]);
-            PayService service = new PayService();
-            service.mContext = activity;
             service.isDetaillPay = Boolean.parseBoolean(cases[i][1]);
             service.checkAliPayState("R2");
             assertEquals(cases[i][2], awaitBroadcast(i).getAction());
@@ -150,14 +150,15 @@ public class PayServiceTest {
     }
 
     @Test
-    public void failedOrUnreadableAnswerShowsNoDialog() throws Exception {
+    public void failedOrUnreadableAnswerShowsTheGenericError() throws Exception {
         answer("<html>busy</html>");
         new PayService().payOrder(PayService.ALI_PAY_TYPE, "SN6", activity, false);
         runPosted();
         server.shutdown();
         new PayService().payOrder(PayService.ALI_PAY_TYPE, "SN7", activity, false);
         runPosted();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(activity.getString(R.string.buy_err), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.model.EnvConstant;
 import com.briretix.student.lib.model.QADetailEntity;
@@ -56,7 +58,14 @@ public class ResTest {
         BriretixProp.setCover_path("cover");
         assertEquals(EnvConstant.OSS_PATH + "cover/LS1", Res.getCoverImag("LS1"));
         OSSFederationToken token = new OSSFederationToken("AK", "SK", "STS", 0L);
-        assertEquals("https://bkt.oss-cn-hangzhou.aliyuncs.com/LS1/a/b.mp4", Res.ossPath("bkt", token, "LS1", "a/b.mp4", "oss-cn-hangzhou"));
+        long now = System.currentTimeMillis() / 1000;
+        Uri signed = Uri.parse(Res.ossPath("bkt", token, "LS1", "a/b.mp4", "oss-cn-hangzhou"));
+        assertEquals("https://bkt.oss-cn-hangzhou.aliyuncs.com/LS1/a/b.mp4", signed.buildUpon().clearQuery().toString());
+        long expires = Long.parseLong(signed.getQueryParameter("Expires"));
+        assertTrue(expires >= now + 500 && expires <= now + 501);
+        assertEquals("STS", signed.getQueryParameter("security-token"));
+        assertEquals(OSSUtils.sign("AK", "SK", "GET\n\n\n" + expires + "\n/bkt/LS1/a/b.mp4?security-token=STS"),
+                "OSS " + signed.getQueryParameter("OSSAccessKeyId") + ":" + signed.getQueryParameter("Signature"));
     }
 
     @Test
@@ -72,7 +81,7 @@ public class ResTest {
     public void screenHelpersOfAStartedActivity() {
         Activity activity = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals(20, Res.dp2px(activity, 10));
-        assertEquals(20.5f, Res.dp2px2(activity, 10), 0);
+        assertEquals(20f, Res.dp2px2(activity, 10), 0);
         assertEquals(11, Res.px2dp(activity, 21));
         assertArrayEquals(new int[]{720, 1280}, Res.getScreenWH(activity));
         assertTrue(Res.getStatusBarHeight(activity) > 0);
