@@ -118,22 +118,22 @@ public class NetLogAdapter implements LogAdapter {
     public String getLogPriority(int priority) {
         String logPriority = "UNKONW";
         switch (priority) {
-            case 2:
+            case Log.VERBOSE:
                 logPriority = "VERBOSE";
                 break;
-            case 3:
+            case Log.DEBUG:
                 logPriority = "DEBUG";
                 break;
-            case 4:
+            case Log.INFO:
                 logPriority = "INFO";
                 break;
-            case 5:
+            case Log.WARN:
                 logPriority = "WARN";
                 break;
-            case 6:
+            case Log.ERROR:
                 logPriority = "ERROR";
                 break;
-            case 7:
+            case Log.ASSERT:
                 logPriority = "ASSERT";
                 break;
             default:

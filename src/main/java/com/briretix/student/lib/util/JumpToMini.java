@@ -18,9 +18,9 @@ public class JumpToMini {
         // An OEM server address containing "dev" or "test" opens mini program type 2; any other
         // address opens type 0.
         if(info.contains("dev") || info.contains("test")){
-            req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
         } else {
-            req.miniprogramType = 0;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         }
         // scene is type minus 4, so it is -2 for type 2 and -4 for type 0.
         req.path = "pages/main/index?orderSn=" +orderSn+ "&access_token=" + AppLike.getAppLike().getEncodeToken() + "&scene="+ (req.miniprogramType-4); // 拉起小程序页面的可带参路径，不填默认拉起小程序首页

@@ -115,7 +115,7 @@ public class Res {
         int color;
         // Context.getColor exists only from API 23. The older Resources.getColor is used below
         // that.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = context.getColor(resId);
         } else {
             color = context.getResources().getColor(resId);
