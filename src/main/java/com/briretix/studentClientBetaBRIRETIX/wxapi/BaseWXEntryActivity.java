@@ -48,14 +48,13 @@ public abstract class BaseWXEntryActivity extends Activity implements IWXAPIEven
 
 	@Override
 	public void onResp(BaseResp resp) {
-		int result = resp.errCode;
 		if(resp.getType()== ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 			String extMsg=((WXLaunchMiniProgram.Resp) resp).extMsg;
 			logger.debug("小程序支付返回 " + extMsg);
 			// Only an extMsg of exactly "0" counts as paid; any other value, null included, sends
 			// the cancel broadcast.
 			if(TextUtils.equals(extMsg, "0")){
-				sendBroadcast(new Intent("pay succ detail").putExtra("extraData", (extMsg)));
+				sendBroadcast(new Intent("pay succ detail").putExtra("extraData", extMsg));
 
 			}else{
 				sendBroadcast(new Intent("cancle_stu_order_detail").putExtra("extraData", extMsg));

@@ -102,8 +102,7 @@ public class Res {
         int n = ta.length();
         int[] iconId = new int[n];
         for (int i = 0; i < n; i++) {
-            int id = ta.getResourceId(i, 0);
-            iconId[i] = id;
+            iconId[i] = ta.getResourceId(i, 0);
         }
         // ta must not be used after recycle().
         ta.recycle();
@@ -150,8 +149,7 @@ public class Res {
         WindowManager windowManager = mActivity.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
-        int[] a = {outMetrics.widthPixels, outMetrics.heightPixels};
-        return a;
+        return new int[]{outMetrics.widthPixels, outMetrics.heightPixels};
     }
 
     //获取顶部状态栏高度
